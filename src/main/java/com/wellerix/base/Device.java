@@ -501,7 +501,9 @@ public class Device {
 	}
 
 	public static void stopCheckWifi() {
-		wifiTimer.purge();
+		// purge() only drops cancelled tasks: cancel the timer and keep a fresh one for the next start.
+		wifiTimer.cancel();
+		wifiTimer = new Timer();
 	}
 
 	public static void uninstallAPK() {

@@ -184,6 +184,8 @@ public class Game extends Cocos2dxActivity implements PermissionUtil.PermissionR
 		Sdk.shared().onCreate(savedInstanceState, this);
 
 		sensorlistener = Device.shared().new OrientationSensorListener(this);
+		PermissionUtil.setDelegate(this);
+		PermissionUtil.verifyPermissionsOneByOne(this);
 
 	}
 

@@ -475,7 +475,8 @@ public class OneSdkUtil extends Sdk {
 		@Override
 		protected void onPostExecute(SdkGameRoleInfo result) {
 			// ENTER_GAME sends nothing to the SDK. Every other event, including a null event left
-			// by a failed parse, goes on to report the role.
+			// by a failed parse, goes on; a role left without its fields by a failed parse ends in
+			// the error toast below and is not reported.
 			if (this.event == SdkUserInfo.UserEvent.ENTER_GAME) {
 				// Entering the game needs no role data update
 			} else {
@@ -519,7 +520,7 @@ public class OneSdkUtil extends Sdk {
 					}
 					
 					sdk.updateGameRoleData(gameActivity, roleInfo);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 					showToast(R.string.bt_user_data_error);
 				}
