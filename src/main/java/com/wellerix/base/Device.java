@@ -111,9 +111,9 @@ public class Device {
 		ActivityManager am = (ActivityManager) Game.getGameContext().getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo outInfo = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(outInfo);
-		// availMem is a byte count held in a long; the int cast keeps only its low 32 bits, so
-		// amounts above 2147483647 bytes wrap around.
-		free = (int) outInfo.availMem;
+		// availMem is a byte count held in a long; amounts above 2147483647 bytes, which an int
+		// can't hold, are given as Integer.MAX_VALUE.
+		free = (int) Math.min(outInfo.availMem, Integer.MAX_VALUE);
 		return free;
 	}
 
@@ -302,6 +302,8 @@ public class Device {
 				}
 
 			}
+			input.close();
+			process.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -664,8 +666,8 @@ public class Device {
 		private String pinghost;
 		private Process process = null;
 		/**
-		 * Set true once run passes its argument check and false on an I/O error or interrupt;
-		 * StartPing reads it to decide whether to make a new thread.
+		 * Set true when exec starts the thread and false on bad arguments, an I/O error or
+		 * interrupt; StartPing reads it to decide whether to make a new thread.
 		 */
 		private boolean isRun = false;
 		/**
@@ -686,6 +688,8 @@ public class Device {
 					process.destroy();
 					process = null;
 				}
+				// Set before the thread starts, so a StartPing right after this one finds it running.
+				isRun = true;
 				start();
 			}
 
@@ -704,10 +708,12 @@ public class Device {
 
 			super.run();
 
-			// An empty host or a count of zero or less ends the thread at once without setting
-			// isRun, so the next StartPing replaces it.
-			if (pinghost.isEmpty() != false || pingtime <= 0)
+			// An empty host or a count of zero or less ends the thread at once and clears isRun,
+			// so the next StartPing replaces it.
+			if (pinghost.isEmpty() != false || pingtime <= 0) {
+				isRun = false;
 				return;
+			}
 			isRun = true;
 			while (true) {
 				synchronized (this) {

@@ -269,6 +269,8 @@ public class Game extends Cocos2dxActivity implements PermissionUtil.PermissionR
 						permissionCnt = permissionCnt - 1;
 					}
 				}
+				// The answer came: go on asking for the next missing permission.
+				PermissionUtil.verifyPermissionsOneByOne(this);
 				break loop;
 			}
 		}

@@ -160,17 +160,26 @@ public class PermissionUtil
 	}
 
 	/**
+	 * Table index where verifyPermissionsOneByOne goes on after the answer to its last request.
+	 */
+	private static int nextItem = 0;
+
+	/**
 	 * Walks the table in order. For a missing permission it either asks the delegate to explain
 	 * it, when a rationale is due, or requests that one permission under its own table code, which
-	 * Game's result handler recognises. The delegate hears every check result and then one finish
-	 * call, sent before any user answer.
+	 * Game's result handler recognises. After a request it stops, as the system drops a request
+	 * sent while another is pending, and Game calls it again with the answer to go on from the
+	 * next entry. The delegate hears every check result and, once the table is done, one finish
+	 * call.
 	 */
 	public static void verifyPermissionsOneByOne(final Activity activity)
 	{
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
-			for(final String[] permission : PERMISSIONS_ITEMS)
+			while (nextItem < PERMISSIONS_ITEMS.length)
 			{
+				final String[] permission = PERMISSIONS_ITEMS[nextItem++];
+				boolean requested = false;
 				final int permissionResult = ContextCompat.checkSelfPermission(activity, permission[0]);
 				if (permissionResult != PackageManager.PERMISSION_GRANTED)
 				{
@@ -189,13 +198,19 @@ public class PermissionUtil
 					{
 						Log.w(PermissionUtil.TAG, "requestCameraPermission else");
 						ActivityCompat.requestPermissions(activity, new String[] { permission[0] }, Integer.valueOf(permission[1]));
+						requested = true;
 					}
 				}
 				if (delegate != null)
 				{
 					delegate.onPermissionVerifiedResult(permissionResult, permission[0]);
 				}
+				if (requested)
+				{
+					return;
+				}
 			}
+			nextItem = 0;
 			if (delegate != null)
 			{
 				delegate.onPermissionVerifiedFinished();

@@ -54,6 +54,7 @@ public class TextManager
 			final DocumentBuilderFactory builderFactory = DocumentBuilderFactory.newInstance();
 			final DocumentBuilder builder = builderFactory.newDocumentBuilder();
 			final Document document = builder.parse(fis);
+			fis.close();
 			final Element rootElement = document.getDocumentElement();
 			final NodeList children = rootElement.getChildNodes();
 			for (int i = 0; i < children.getLength(); i++)

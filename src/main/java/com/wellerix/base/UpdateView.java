@@ -205,6 +205,8 @@ public class UpdateView extends View {
         						Log.w(TAG, " =============[5]=============");
         						os.flush();
         						os.close();
+        						is.close();
+        						hCon.disconnect();
         						
         						String tmpOutSoName = "_" + Game.getGameLibNameWithSuffix();
         						String tmpUnzipSoPath = Cocos2dxActivity.getContext().getFilesDir().getAbsolutePath() + Game.getLibUpdatePath() + tmpOutSoName;

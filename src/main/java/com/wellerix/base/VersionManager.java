@@ -95,6 +95,7 @@ public class VersionManager {
 			DocumentBuilderFactory dbf =                     DocumentBuilderFactory.newInstance();
             DocumentBuilder db = dbf.newDocumentBuilder();
             Document doc = db.parse(is);    
+            is.close();
             Element rootElement = doc.getDocumentElement();
             NodeList ver_node_list = rootElement.getElementsByTagName("ver");
             VersionDef desc = null;
@@ -118,7 +119,7 @@ public class VersionManager {
             NodeList pPid = rootElement.getElementsByTagName("pid");
             if (pPid.getLength() > 0) {
             	Element pidElement = (Element)pPid.item(0);
-            	pid = Integer.parseInt(pidElement.getTextContent());
+            	pid = Integer.parseInt(pidElement.getTextContent().trim());
             }
             
             Log.w(TAG, "get local version :" + desc);

@@ -60,6 +60,8 @@ class VersionUpdateParser
             Document doc = null;
             db = dbf.newDocumentBuilder();
             doc = db.parse(is);
+            is.close();
+            conn.disconnect();
             Element root = doc.getDocumentElement();
             
             // 优先查找带版本号的<filesXX>节点，找不到时使用<files>
@@ -87,9 +89,9 @@ class VersionUpdateParser
             		if (element.hasAttribute("md5")) 
             		{
             			tempDesc.md5 = element.getAttribute("md5");
-            			// The md5 is also copied onto the parsed version object, so this step
-            			// depends on the ver attribute having been read.
-            			tempDesc.version.md5 = tempDesc.md5;
+            			// The md5 is also copied onto the parsed version object when the item
+            			// has a ver attribute.
+            			if (tempDesc.version != null) tempDesc.version.md5 = tempDesc.md5;
             		}
             		// len must be a valid long, otherwise NumberFormatException ends the whole
             		// parse with false.
@@ -97,7 +99,7 @@ class VersionUpdateParser
             		
             		// The first item named "so" wins and the loop stops, so later items are never
             		// read.
-            		if(tempDesc.fileName.equals("so"))
+            		if("so".equals(tempDesc.fileName))
 	            	{
 	            		soFileUpdateDesc = tempDesc;
 	            		break;

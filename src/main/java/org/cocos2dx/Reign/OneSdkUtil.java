@@ -326,13 +326,14 @@ public class OneSdkUtil extends Sdk {
 	}
 
 	public void onBackPressed() {
-		// Unlike the other forwarders, this one and onConfigurationChanged do not check
-		// bShieldSdk.
+		if(bShieldSdk)
+			return;
 		sdk.onBackPressed();
 	}
 
 	public void onConfigurationChanged(Configuration newConfig) {
-		sdk.onConfigurationChanged(newConfig);
+		if(!bShieldSdk)
+			sdk.onConfigurationChanged(newConfig);
 		super.onConfigurationChanged(newConfig);
 	}
 

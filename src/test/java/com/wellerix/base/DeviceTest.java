@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -70,6 +71,9 @@ public class DeviceTest extends GameTestBase {
 
 		assertEquals(android.os.Build.MODEL, Device.GetDeviceMode());
 		assertEquals(512 * 1024 * 1024, Device.GetFreeMemory());
+		memory.availMem = 3L * 1024 * 1024 * 1024;
+		shadowOf((ActivityManager) service(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+		assertEquals(Integer.MAX_VALUE, Device.GetFreeMemory());
 		assertEquals(4096, Device.GetUsedMemory());
 		assertEquals(Arrays.asList("860000000000001", "460001234567890", "13800000000", "89860000000000000001", "CMCC"),
 				Arrays.asList(Device.GetIMEI(), Device.GetIMSI(), Device.GetLineNumber(), Device.GetSIM(), Device.GetSimOperatorName()));
@@ -183,19 +187,33 @@ public class DeviceTest extends GameTestBase {
 		waitFor(() -> "-1".equals(Device.getPingDelay()));
 	}
 
+	/** The user answers the permission request on screen, and the system hands the answer back. */
+	private static void answer(Reign reign, int result) {
+		Intent request = shadowOf(reign).getNextStartedActivityForResult().intent;
+		String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		int[] results = new int[asked.length];
+		Arrays.fill(results, result);
+		shadowOf(reign).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+				.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+	}
+
 	@Test
 	public void permissionCheckCountsEachSettledPermission() {
 		List<String> names = PermissionUtil.getAllPermissionNameRequested();
 		int[] codes = PermissionUtil.getAllPermissionRequestCode();
-		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names.get(10), names.get(11));
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names.get(9), names.get(10), names.get(11));
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(names.get(11), true);
 		Reign reign = startGame();
-		assertEquals(2, reign.permissionCnt);
+		assertEquals(3, reign.permissionCnt);
 
+		// 一次只请求一个权限，用户回答之后才请求下一个
+		assertEquals(codes[9], shadowOf(reign).getLastRequestedPermission().requestCode);
+		answer(reign, PackageManager.PERMISSION_GRANTED);
+		assertEquals(2, reign.permissionCnt);
 		assertEquals(codes[10], shadowOf(reign).getLastRequestedPermission().requestCode);
 		reign.onRequestPermissionsResult(0x1001, new String[] { names.get(10) }, new int[] { PackageManager.PERMISSION_DENIED });
 		assertEquals(2, reign.permissionCnt);
-		reign.onRequestPermissionsResult(codes[10], new String[] { names.get(10) }, new int[] { PackageManager.PERMISSION_DENIED });
+		answer(reign, PackageManager.PERMISSION_DENIED);
 		assertEquals(1, reign.permissionCnt);
 
 		AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();

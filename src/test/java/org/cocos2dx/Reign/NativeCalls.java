@@ -33,6 +33,11 @@ public class NativeCalls {
 		protected static void logoutCallBack(String code, String message) {
 			calls.add("logoutCallBack(" + code + "," + message + ")");
 		}
+
+		@Implementation
+		protected static void exitCallBack(String code, String message) {
+			calls.add("exitCallBack(" + code + "," + message + ")");
+		}
 	}
 
 	@Implements(Device.class)

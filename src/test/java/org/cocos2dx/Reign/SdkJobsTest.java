@@ -12,18 +12,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.game456.tzy.R;
+import com.wellerix.base.UpdateView;
 import com.wellerix.sdk.utils.Sdk;
 
+import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -96,6 +101,42 @@ public class SdkJobsTest extends GameTestBase {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
+		assertTrue(NativeCalls.of("exitCallBack").isEmpty());
+
+		// 确定会结束进程：这里拦下System.exit，只看游戏是否先收到退出回调
+		SdkJniHelper.exitSDK();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(null);
+		}
+		assertEquals(Arrays.asList("exitCallBack(0,Exit Game!)"), NativeCalls.of("exitCallBack"));
+	}
+
+	@Test
+	public void shieldedBuildTakesBackAndRotationWithoutTheSdk() {
+		ActivityController<Reign> controller = Robolectric.buildActivity(Reign.class);
+		Sdk.shared().enableShield(true);
+		Reign reign = controller.setup().get();
+		waitFor(() -> UpdateView.updated);
+
+		reign.onConfigurationChanged(new Configuration(reign.getResources().getConfiguration()));
+		reign.onBackPressed();
+		assertTrue(reign.isFinishing());
 	}
 
 	@Test

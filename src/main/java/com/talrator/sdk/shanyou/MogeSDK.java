@@ -90,8 +90,9 @@ public class MogeSDK implements MogeSDKImpl {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						// Confirming closes the dialog and then ends the whole process with status
-						// 0. Cancelling only dismisses the dialog.
+						// Confirming closes the dialog, tells the caller's exit listener and then
+						// ends the whole process with status 0. Cancelling only dismisses the dialog.
+						mExitListener.onSuccess();
 						System.exit(0);
 					}
 				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
