@@ -100,7 +100,7 @@ public class Device {
 	private static BroadcastReceiver batteryLevelRcvr = null;
 
 	public static String GetDeviceMode() {
-		return android.os.Build.MODEL;
+		return Build.MODEL;
 	}
 
 	/**
@@ -530,7 +530,7 @@ public class Device {
 			// printed and swallowed.
 			FileOutputStream fos = mApplication.openFileOutput(filename, Context.MODE_PRIVATE);
 			// 将数据写入本地
-			fos.write((data).getBytes());
+			fos.write(data.getBytes());
 			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -628,7 +628,7 @@ public class Device {
 				// z 0 gives X=9.8, angle 0 and orientation 90, which the handler maps to reverse
 				// landscape.
 				float angle = (float) Math.atan2(-Z, X) * OneEightyOverPi;
-				orientation = 90 - (int) Math.round(angle);
+				orientation = 90 - Math.round(angle);
 				// normalize to 0 - 359 range
 				while (orientation >= 360) {
 					orientation -= 360;
@@ -710,7 +710,7 @@ public class Device {
 
 			// An empty host or a count of zero or less ends the thread at once and clears isRun,
 			// so the next StartPing replaces it.
-			if (pinghost.isEmpty() != false || pingtime <= 0) {
+			if (pinghost.isEmpty() || pingtime <= 0) {
 				isRun = false;
 				return;
 			}
@@ -764,7 +764,6 @@ public class Device {
 									int index = line.indexOf("received");
 									int index1 = line.indexOf("%");
 									System.out.println("\u5a11\u64b1\u57b9\u7035\u6a40\u60b3\u951f\ufffd:" + line.substring(index + 10, index1 + 1));
-									line.substring(index + 10, index1 + 1);
 								}
 								if (line.contains("avg")) {
 									// For "rtt min/avg/max/mdev = 10.123/12.456/15.0/1.2 ms" the

@@ -135,7 +135,7 @@ public class Game extends Cocos2dxActivity implements PermissionUtil.PermissionR
 		{
 			try
 			{
-				Log.w("Game", "Start switchToUpdateView so!");
+				Log.w(Game.TAG, "Start switchToUpdateView so!");
 				switchToUpdateView();
 			}
 			catch (final Exception e)
@@ -180,7 +180,6 @@ public class Game extends Cocos2dxActivity implements PermissionUtil.PermissionR
 	{
 		super.onCreate(savedInstanceState);
 
-		final int versionCode = Build.VERSION.SDK_INT;
 		Sdk.shared().onCreate(savedInstanceState, this);
 
 		sensorlistener = Device.shared().new OrientationSensorListener(this);
@@ -229,7 +228,7 @@ public class Game extends Cocos2dxActivity implements PermissionUtil.PermissionR
 		// permission counts. Example: with 10 of 12 permissions already granted,
 		// verifyPermissionsOneByOne drops permissionCnt to 2 here, and the other two are settled
 		// later.
-		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && result == PackageManager.PERMISSION_GRANTED)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && result == PackageManager.PERMISSION_GRANTED)
 		{
 			permissionCnt = permissionCnt - 1;
 		}
@@ -247,7 +246,7 @@ public class Game extends Cocos2dxActivity implements PermissionUtil.PermissionR
 		// Only a requestCode equal to one of PermissionUtil's per-permission codes is counted;
 		// results under any other code are just logged.
 		final int[] list = PermissionUtil.getAllPermissionRequestCode();
-		loop: for(final int element : list)
+		for(final int element : list)
 		{
 			if (element == requestCode)
 			{
@@ -271,7 +270,7 @@ public class Game extends Cocos2dxActivity implements PermissionUtil.PermissionR
 				}
 				// The answer came: go on asking for the next missing permission.
 				PermissionUtil.verifyPermissionsOneByOne(this);
-				break loop;
+				break;
 			}
 		}
 	}

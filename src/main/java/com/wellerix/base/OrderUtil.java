@@ -9,6 +9,6 @@ public class OrderUtil
 {
 	public static String makeSerial()
 	{
-		return UUID.randomUUID().toString().replace("-", "".trim()).toString();
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 }

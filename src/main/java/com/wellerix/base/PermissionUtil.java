@@ -36,19 +36,19 @@ public class PermissionUtil
 		public void onShouldShowPermissionDetail(String name);
 	}
 
-	private static final int REQUEST_READ_EXTERNAL_STORAGE_CODE = (int) 0x1002;
-	private static final int REQUEST_WRITE_EXTERNAL_STORAGE_CODE = (int) 0x1003;
-	private static final int REQUEST_KILL_BACKGROUND_PROCESSES_CODE = (int) 0x1005;
-	private static final int REQUEST_INTERNET_CODE = (int) 0x1006;
-	private static final int REQUEST_ACCESS_NETWORK_STATE_CODE = (int) 0x1007;
-	private static final int REQUEST_WAKE_LOCK_CODE = (int) 0x1008;
-	private static final int REQUEST_READ_PHONE_STATE_CODE = (int) 0x1009;
-	private static final int REQUEST_SYSTEM_ALERT_WINDOW_CODE = (int) 0x1010;
-	private static final int REQUEST_SEND_SMS_CODE = (int) 0x1011;
-	private static final int REQUEST_ACCESS_WIFI_STATE_CODE = (int) 0x1012;
-	private static final int REQUEST_CHANGE_WIFI_STATE_CODE = (int) 0x1013;
-	private final static int REQUEST_ALL_PERMISSION_CODE = (int) 0x1001;
-	private final static int REQUEST_ACCESS_COARSE_LOCATION_CODE = (int) 0x1014;
+	private static final int REQUEST_READ_EXTERNAL_STORAGE_CODE = 0x1002;
+	private static final int REQUEST_WRITE_EXTERNAL_STORAGE_CODE = 0x1003;
+	private static final int REQUEST_KILL_BACKGROUND_PROCESSES_CODE = 0x1005;
+	private static final int REQUEST_INTERNET_CODE = 0x1006;
+	private static final int REQUEST_ACCESS_NETWORK_STATE_CODE = 0x1007;
+	private static final int REQUEST_WAKE_LOCK_CODE = 0x1008;
+	private static final int REQUEST_READ_PHONE_STATE_CODE = 0x1009;
+	private static final int REQUEST_SYSTEM_ALERT_WINDOW_CODE = 0x1010;
+	private static final int REQUEST_SEND_SMS_CODE = 0x1011;
+	private static final int REQUEST_ACCESS_WIFI_STATE_CODE = 0x1012;
+	private static final int REQUEST_CHANGE_WIFI_STATE_CODE = 0x1013;
+	private final static int REQUEST_ALL_PERMISSION_CODE = 0x1001;
+	private final static int REQUEST_ACCESS_COARSE_LOCATION_CODE = 0x1014;
 	// Each entry pairs a permission name with its request code written as a decimal string
 	@SuppressLint("InlinedApi")
 	private static String[][] PERMISSIONS_ITEMS = { { Manifest.permission.READ_EXTERNAL_STORAGE, String.format("%d", REQUEST_READ_EXTERNAL_STORAGE_CODE) }, { Manifest.permission.WRITE_EXTERNAL_STORAGE, String.format("%d", REQUEST_WRITE_EXTERNAL_STORAGE_CODE) }, { Manifest.permission.KILL_BACKGROUND_PROCESSES, String.format("%d", REQUEST_KILL_BACKGROUND_PROCESSES_CODE) }, { Manifest.permission.INTERNET, String.format("%d", REQUEST_INTERNET_CODE) }, { Manifest.permission.ACCESS_NETWORK_STATE, String.format("%d", REQUEST_ACCESS_NETWORK_STATE_CODE) }, { Manifest.permission.WAKE_LOCK, String.format("%d", REQUEST_WAKE_LOCK_CODE) }, { Manifest.permission.READ_PHONE_STATE, String.format("%d", REQUEST_READ_PHONE_STATE_CODE) }, { Manifest.permission.SYSTEM_ALERT_WINDOW, String.format("%d", REQUEST_SYSTEM_ALERT_WINDOW_CODE) }, { Manifest.permission.SEND_SMS, String.format("%d", REQUEST_SEND_SMS_CODE) }, { Manifest.permission.ACCESS_WIFI_STATE, String.format("%d", REQUEST_ACCESS_WIFI_STATE_CODE) }, { Manifest.permission.CHANGE_WIFI_STATE, String.format("%d", REQUEST_CHANGE_WIFI_STATE_CODE) }, { Manifest.permission.ACCESS_COARSE_LOCATION, String.format("%d", REQUEST_ACCESS_COARSE_LOCATION_CODE) } };

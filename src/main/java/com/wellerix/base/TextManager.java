@@ -62,7 +62,7 @@ public class TextManager
 				final Node node = children.item(i);
 				if (node.getNodeType() == Document.ELEMENT_NODE)
 				{
-					final Element element = (Element) children.item(i);
+					final Element element = (Element) node;
 					final String key = element.getNodeName();
 					final String target1 = element.getTextContent();
 					Log.d(TextManager.TAG, "key=" + key + "target=" + target1);

@@ -325,9 +325,8 @@ public class UpdateView extends View {
         mPaint.setTypeface(tf);
         mPaint.setColor(Color.RED);
         mPaint.setTextAlign(Paint.Align.CENTER);
-        String str = minfo;
         Log.w(TAG,"minfo:" + minfo);
-        canvas.drawText(str, canvas.getWidth()/2.0f, canvas.getHeight()-180.0f*scaleY, mPaint);
+        canvas.drawText(minfo, canvas.getWidth()/2.0f, canvas.getHeight()-180.0f*scaleY, mPaint);
     }
 
     public void onUpdateFinish() {

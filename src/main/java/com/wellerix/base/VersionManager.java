@@ -111,8 +111,6 @@ public class VersionManager {
 	            if (pUrl.getLength() > 0) {
 	            	Element urlElement = (Element)pUrl.item(0);
 	            	versionUpdataUrl = urlElement.getTextContent();
-	            	
-	            	new File(Device.getSDPath() + "/reigonline/mode").exists();
 	            }
             }
             

@@ -56,10 +56,8 @@ class VersionUpdateParser
             {
             }
             dbf.setExpandEntityReferences(false);
-            DocumentBuilder db = null;
-            Document doc = null;
-            db = dbf.newDocumentBuilder();
-            doc = db.parse(is);
+            DocumentBuilder db = dbf.newDocumentBuilder();
+            Document doc = db.parse(is);
             is.close();
             conn.disconnect();
             Element root = doc.getDocumentElement();

@@ -15,7 +15,7 @@ public class GameApplication extends Application{
 	public void onCreate() {
 		super.onCreate();
 
-		Context mContext1 = this.getApplicationContext();
-		YvLoginInit.initApplicationOnCreate(this.getApplicationContext(), mContext1.getString(R.string.bt_yunva_appid));
+		Context context = this.getApplicationContext();
+		YvLoginInit.initApplicationOnCreate(context, context.getString(R.string.bt_yunva_appid));
 	}
 }

@@ -342,7 +342,7 @@ public class OneSdkUtil extends Sdk {
 		super.onCreate(bundle, aGameActivity);
 		// The activity must be the game's Reign class, because later calls use its own callbacks
 		// such as onSdkLogin and tipNoNetworkValid.
-		this.gameActivity = (org.cocos2dx.Reign.Reign)aGameActivity;
+		this.gameActivity = (Reign)aGameActivity;
 		if(!bShieldSdk){
 			doInit();
 			// Success is reported as soon as init has been posted, without waiting for the SDK's
@@ -481,8 +481,7 @@ public class OneSdkUtil extends Sdk {
 			if (this.event == SdkUserInfo.UserEvent.ENTER_GAME) {
 				// Entering the game needs no role data update
 			} else {
-				JSONObject roleJson;
-				roleJson = new JSONObject();
+				JSONObject roleJson = new JSONObject();
 				try {
 					roleJson.put("roleId", result.getRoleId());
 					roleJson.put("roleName", result.getRoleName());

@@ -79,7 +79,7 @@ public class SdkJniHelper {
 	private static String makeSerial() {
 		// A 36-character UUID string such as 8-4-4-4-12 hex groups becomes 32 hex characters once
 		// the four dashes are removed.
-		return UUID.randomUUID().toString().replace("-", "".trim()).toString();
+		return UUID.randomUUID().toString().replace("-", "");
 	}
 
 	public static void googlePay(
