@@ -65,7 +65,7 @@ public class Device {
 	 * string under the bundle key that matches the message type, and Integer.valueOf parses it
 	 * back.
 	 */
-	static class MyHandler extends Handler {
+	static class QualityHandler extends Handler {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
@@ -86,7 +86,7 @@ public class Device {
 	 * Created during static initialization without a Looper argument, so it binds to the Looper of
 	 * whichever thread first loads Device; the native callbacks run on that thread.
 	 */
-	private static Handler handler = new MyHandler();
+	private static Handler handler = new QualityHandler();
 
 	private static final int WIFI = 1;
 	private static final int ENERGY = 2;
@@ -344,7 +344,7 @@ public class Device {
 	}
 
 	/**
-	 * Implemented in native code and called only from MyHandler, with Wi-Fi RSSI plus 100 or a
+	 * Implemented in native code and called only from QualityHandler, with Wi-Fi RSSI plus 100 or a
 	 * battery percentage.
 	 */
 	public native static void onUpdateWifiQuality(int quality);
@@ -365,14 +365,14 @@ public class Device {
 	 */
 	public static String readFileData(String filename) {
 
-		Activity mApplication = Game.getGameContext();
+		Activity activity = Game.getGameContext();
 		String result = "";
 		try {
 
 			// Reads the whole private file in one read sized by available(); any exception, a
 			// missing file included, leaves result at its initial value, so callers can't tell
 			// that from an empty file.
-			FileInputStream fin = mApplication.openFileInput(filename);
+			FileInputStream fin = activity.openFileInput(filename);
 
 			int length = fin.available();
 
@@ -524,11 +524,11 @@ public class Device {
 	 */
 	public static void writeFileData(String filename, String data) {
 		try {
-			Context mApplication = Game.getGameContext();
+			Context gameContext = Game.getGameContext();
 			// MODE_PRIVATE replaces any existing content; getBytes uses the platform default
 			// charset, UTF-8 on Android, which matches what readFileData decodes. Failures are
 			// printed and swallowed.
-			FileOutputStream fos = mApplication.openFileOutput(filename, Context.MODE_PRIVATE);
+			FileOutputStream fos = gameContext.openFileOutput(filename, Context.MODE_PRIVATE);
 			// 将数据写入本地
 			fos.write(data.getBytes());
 			fos.close();

@@ -97,13 +97,13 @@ public class ShineView extends View
 		final float left = (width - (bitmapWidth * scale)) / 2.0f;
 		final float top = (height - (bitmapHeight * scale)) / 2.0f;
 
-		// Despite its name this is the destination rectangle: with a null source, the whole bitmap
-		// is scaled into it. For a 1920-wide canvas the scale is 1.5, so a 400x200 logo becomes
-		// 600x300 with left = (1920-600)/2 = 660.
-		final Rect src = new Rect((int) left, (int) top, (int) (left + (bitmapWidth * scale)), (int) (top + (bitmapHeight * scale)));
+		// With a null source, the whole bitmap is scaled into this destination rectangle. For a
+		// 1920-wide canvas the scale is 1.5, so a 400x200 logo becomes 600x300 with left =
+		// (1920-600)/2 = 660.
+		final Rect dst = new Rect((int) left, (int) top, (int) (left + (bitmapWidth * scale)), (int) (top + (bitmapHeight * scale)));
 		final Paint paint = new Paint();
 		paint.setAlpha(mAlpha);
-		canvas.drawBitmap(bitmapLogo, null, src, paint);
+		canvas.drawBitmap(bitmapLogo, null, dst, paint);
 
 	}
 

@@ -64,9 +64,9 @@ public class TextManager
 				{
 					final Element element = (Element) node;
 					final String key = element.getNodeName();
-					final String target1 = element.getTextContent();
-					Log.d(TextManager.TAG, "key=" + key + "target=" + target1);
-					textMap.put(key, target1);
+					final String value = element.getTextContent();
+					Log.d(TextManager.TAG, "key=" + key + "target=" + value);
+					textMap.put(key, value);
 				}
 			}
 		}

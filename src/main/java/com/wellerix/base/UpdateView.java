@@ -142,8 +142,8 @@ public class UpdateView extends View {
         			|| vm.localVer.is_high_to(vm.localSoVer)) {
         		Log.w(TAG, " =============[1]=============");
         		ApplicationInfo appInfo = Cocos2dxActivity.getContext().getApplicationInfo(); 
-            	String lastFilePah = Cocos2dxActivity.getContext().getFilesDir().getAbsolutePath();
-        		if (!upZipFile(appInfo.sourceDir, lastFilePah, Game.getUnzipGameLibEntryPath()+Game.getGameLibNameWithSuffix())) {
+            	String lastFilePath = Cocos2dxActivity.getContext().getFilesDir().getAbsolutePath();
+        		if (!upZipFile(appInfo.sourceDir, lastFilePath, Game.getUnzipGameLibEntryPath()+Game.getGameLibNameWithSuffix())) {
         			updateProgressOnUiThread(TextManager.get("UPDATE_TEXT_CKSO_ERR"));
         			return;
         		}
@@ -304,8 +304,8 @@ public class UpdateView extends View {
     		scaleY = scaleX;
         	float startX = (canvas.getWidth()-(imgW*scaleX))/2.0f;
 	    	float startY = (canvas.getHeight()-((imgH+dypos)*scaleY))/2.0f;
-	    	Rect src = new Rect((int)startX, (int)startY, (int)(startX+imgW*scaleX), (int)(startY+imgH*scaleY));
-            canvas.drawBitmap(bitmapApp, null, src, null);
+	    	Rect dst = new Rect((int)startX, (int)startY, (int)(startX+imgW*scaleX), (int)(startY+imgH*scaleY));
+            canvas.drawBitmap(bitmapApp, null, dst, null);
         }       
 
         //textImg
@@ -314,8 +314,8 @@ public class UpdateView extends View {
 	    	float imgW = bitmapText.getWidth();
         	float startX = (canvas.getWidth()-(imgW*scaleX))/2.0f;
         	float startY = canvas.getHeight()-40.0f*scaleY;
-	    	Rect src = new Rect((int)startX, (int)startY, (int)(startX+imgW*scaleX), (int)(startY+imgH*scaleY));
-	    	canvas.drawBitmap(bitmapText, null, src, null);
+	    	Rect dst = new Rect((int)startX, (int)startY, (int)(startX+imgW*scaleX), (int)(startY+imgH*scaleY));
+	    	canvas.drawBitmap(bitmapText, null, dst, null);
         }
         
         Paint mPaint = new Paint();

@@ -30,7 +30,7 @@ public class VersionManager {
     String soPath;
     String soZipPath;
     
-    String versionUpdataUrl;
+    String versionUpdateUrl;
     
     int pid;
 		
@@ -110,7 +110,7 @@ public class VersionManager {
 	        	NodeList pUrl = rootElement.getElementsByTagName("url");
 	            if (pUrl.getLength() > 0) {
 	            	Element urlElement = (Element)pUrl.item(0);
-	            	versionUpdataUrl = urlElement.getTextContent();
+	            	versionUpdateUrl = urlElement.getTextContent();
 	            }
             }
             
@@ -277,7 +277,7 @@ public class VersionManager {
 	}
 
 	public void parseVersionUpdateConfigXml() {
-		versionUpdateParser.parse(versionUpdataUrl, localVer);
+		versionUpdateParser.parse(versionUpdateUrl, localVer);
 	}
 	
     public void updateLocalSoVersion() {
