@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.wellerix.base.CodeStatus;
 import com.wellerix.base.Device;
 import com.wellerix.base.Game;
 import com.wellerix.base.TextManager;
@@ -159,7 +160,7 @@ public static Sdk sdk = new OneSdkUtil();
 	public void onSdkExit(MotionStatus motionStatus) {
 		Log.w(TAG, "onSdkExit");
 		if (motionStatus == SdkMotionListener.MotionStatus.Motion_Success) {
-			SdkJniHelper.exitCallBack("0", "Exit Game!");
+			SdkJniHelper.exitCallBack(CodeStatus.SDK_EXIT_SUCCESS, "Exit Game!");
 		}
 	}
 
@@ -191,7 +192,7 @@ public static Sdk sdk = new OneSdkUtil();
 	public void onSdkLogout(MotionStatus motionStatus) {
 		Log.w(TAG, "onSdkLogout");
 		if (motionStatus == SdkMotionListener.MotionStatus.Motion_Success) {
-			SdkJniHelper.logoutCallBack("100012", "Logout Sdk!");
+			SdkJniHelper.logoutCallBack(CodeStatus.SDK_LOGOUT_SUCCESS_NOLOGIN, "Logout Sdk!");
 		}
 	}
 
